@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Audience Network SDK (an ad service, not rebuilt here): only what the app
+ * calls, so that its own ad code runs. No ad is fetched or shown.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Audience Network SDK (an ad service, not rebuilt here): only what the app
+ * calls, so that its own ad code runs. No ad is fetched or shown.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

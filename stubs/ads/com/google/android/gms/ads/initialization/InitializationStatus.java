@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only what the app
+ * calls, so that its own ad code runs. No ad is fetched or shown.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
