@@ -54,9 +54,9 @@ public final class SiteServer extends SimpleMiddleware implements Closeable {
      * Ion hands its results to the main looper: runs it until done holds, for at most 10 s.
      */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting for the page");
+        // about 10 s: 500 waits of 20 ms
+        for (int waits = 0; !done.getAsBoolean(); waits++) {
+            if (waits == 500) throw new AssertionError("timed out waiting for the page");
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
