@@ -1,53 +1,27 @@
 package mileno.spoilers.TheBoldandtheBeautiful;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import sites.SiteServer;
-
-import static mileno.spoilers.TheBoldandtheBeautiful.MainActivityTest.nextPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailActivityTest {
+public class DetailActivityTest extends WithSites {
     static final String SHEKNOWS = "https://soaps.sheknows.com/the-bold-and-the-beautiful/";
-    private SiteServer sites;
-
-    @Before
-    public void startSites() throws Exception {
-        sites = SiteServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopSites() {
-        sites.close();
-    }
-
-    static DetailActivity open(String url, String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra(MainActivity.EXTRA_MESSAGE_LINK, url)
-                .putExtra(MainActivity.EXTRA_MESSAGE_TYPE, type);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-    }
-
     static String article(String url, String type) throws InterruptedException {
-        return nextPage(shadowOf(open(url, type).webView), "null");
+        return nextPage(shadowOf(openDetail(url, type).webView), "null");
     }
 
     @Test
     public void recapKeepsTheArticleParagraphsOnly() throws Exception {
-        DetailActivity activity = open(SHEKNOWS + "recaps/bb-recap-monday-december-14/", "RECAPS");
+        DetailActivity activity = openDetail(SHEKNOWS + "recaps/bb-recap-monday-december-14/", "RECAPS");
         String html = nextPage(shadowOf(activity.webView), "null");
 
         assertEquals("Recaps - B&B", activity.getTitle().toString());
@@ -76,7 +50,7 @@ public class DetailActivityTest {
 
     @Test
     public void dailySpoilerKeepsParagraphsAndSubheadings() throws Exception {
-        String html = article("https://www.soapoperaspy.com/bb/bb-spoilers-monday-steffy-makes-a-choice/", "SPOILERSDAY");
+        String html = article(SPOILER_DAY, "SPOILERSDAY");
 
         assertTrue(html.contains("<h2 class=\"post__title\">B&amp;B Spoilers Monday: Steffy Makes a Choice</h2>"));
         assertTrue(html.contains("<time>Sam Spoiler – December 14, 2026</time>"));

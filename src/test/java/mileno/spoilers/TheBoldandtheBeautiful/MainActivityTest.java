@@ -1,24 +1,15 @@
 package mileno.spoilers.TheBoldandtheBeautiful;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
-
-import sites.SiteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,29 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private SiteServer sites;
-
-    @Before
-    public void startSites() throws Exception {
-        sites = SiteServer.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopSites() {
-        sites.close();
-    }
-
-    /** Runs the main looper until the WebView got a page other than before, and returns it. */
-    static String nextPage(ShadowWebView webView, String before) throws InterruptedException {
-        SiteServer.idleUntil(() -> !String.valueOf(page(webView)).equals(before));
-        return page(webView);
-    }
-
-    static String page(ShadowWebView webView) {
-        return webView.getLastLoadDataWithBaseURL() != null ? webView.getLastLoadDataWithBaseURL().data : webView.getLastLoadedUrl();
-    }
-
+public class MainActivityTest extends WithSites {
     @Test
     public void launchShowsTheDailySpoilersList() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -135,15 +104,6 @@ public class MainActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    static void goOffline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        // both radios are there, and down
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
-    }
-
     @Test
     public void offlineScreensShowTheWifiPageAndFetchNothing() throws Exception {
         goOffline();
@@ -158,7 +118,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
 
         new Utilities(activity).setBooleanPref("light_mode", false);
-        DetailActivity detail = DetailActivityTest.open("https://www.soapoperaspy.com/bb/bb-spoilers-monday-steffy-makes-a-choice/", "SPOILERSDAY");
+        DetailActivity detail = openDetail(SPOILER_DAY, "SPOILERSDAY");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("file:///android_asset/wifi_dark.html", shadowOf(detail.webView).getLastLoadedUrl());

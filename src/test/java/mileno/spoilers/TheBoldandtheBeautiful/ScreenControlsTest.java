@@ -9,12 +9,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +24,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-import sites.SiteServer;
-
-import static mileno.spoilers.TheBoldandtheBeautiful.MainActivityTest.nextPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,18 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The menu, zoom bar, back and ad controls of the three screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenControlsTest {
-    static final String SPOILER_DAY = "https://www.soapoperaspy.com/bb/bb-spoilers-monday-steffy-makes-a-choice/";
-    private SiteServer sites;
-
-    @Before
-    public void startSites() throws Exception {
-        sites = SiteServer.start(RuntimeEnvironment.getApplication());
-    }
-
+public class ScreenControlsTest extends WithSites {
     @After
-    public void stopSites() {
-        sites.close();
+    public void notPro() {
         AppsConfig.IS_PRO = false;
     }
 
@@ -119,7 +105,7 @@ public class ScreenControlsTest {
 
     @Test
     public void detailThemeToggleRebuildsTheArticle() throws Exception {
-        DetailActivity activity = DetailActivityTest.open(SPOILER_DAY, "SPOILERSDAY");
+        DetailActivity activity = openDetail(SPOILER_DAY, "SPOILERSDAY");
         ShadowWebView webView = shadowOf(activity.webView);
         String html = nextPage(webView, "null");
 
@@ -162,7 +148,7 @@ public class ScreenControlsTest {
         main.zoomIn.performClick();
         assertEquals(102, main.webView.getSettings().getTextZoom());
 
-        DetailActivity detail = DetailActivityTest.open(SPOILER_DAY, "SPOILERSDAY");
+        DetailActivity detail = openDetail(SPOILER_DAY, "SPOILERSDAY");
         assertEquals(102, detail.webView.getSettings().getTextZoom());
         detail.zoomOut.performClick();
         assertEquals(101, detail.webView.getSettings().getTextZoom());
@@ -177,7 +163,7 @@ public class ScreenControlsTest {
         privacy.zoomExit.performClick();
         assertEquals(View.GONE, privacy.layoutSeting.getVisibility());
         assertTrue(ShadowToast.showedCustomToast("You just exit setting Font size\nYou can open in menu Setting", R.id.text));
-        DetailActivity hidden = DetailActivityTest.open(SPOILER_DAY, "SPOILERSDAY");
+        DetailActivity hidden = openDetail(SPOILER_DAY, "SPOILERSDAY");
         assertEquals(View.GONE, hidden.layoutSeting.getVisibility());
         assertTrue(shadowOf(hidden).clickMenuItem(R.id.action_settings));
         assertEquals(View.VISIBLE, hidden.layoutSeting.getVisibility());
@@ -209,7 +195,7 @@ public class ScreenControlsTest {
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_exit));
         assertTrue(main.isFinishing());
-        DetailActivity detail = DetailActivityTest.open(SPOILER_DAY, "SPOILERSDAY");
+        DetailActivity detail = openDetail(SPOILER_DAY, "SPOILERSDAY");
         detail.backHome.performClick();
         assertTrue(detail.isFinishing());
         PrivacyPolicyActivity privacy = openPrivacy();
@@ -243,7 +229,7 @@ public class ScreenControlsTest {
 
         new Utilities(main).setProVersion(true);
         for (Activity activity : new Activity[]{Robolectric.buildActivity(MainActivity.class).setup().get(),
-                DetailActivityTest.open(SPOILER_DAY, "SPOILERSDAY"), openPrivacy()}) {
+                openDetail(SPOILER_DAY, "SPOILERSDAY"), openPrivacy()}) {
             assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         }
     }

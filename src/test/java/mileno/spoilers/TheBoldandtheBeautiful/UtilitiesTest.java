@@ -40,7 +40,7 @@ public class UtilitiesTest {
         assertFalse(utilities.isShowPopup());
 
         utilities.setProVersion(false);
-        MainActivityTest.goOffline();
+        WithSites.goOffline();
         assertFalse(utilities.isShowAd());
         assertFalse(utilities.isShowPopup());
     }
