@@ -201,6 +201,10 @@ public class ScreenControlsTest extends WithSites {
         PrivacyPolicyActivity privacy = openPrivacy();
         privacy.backHome.performClick();
         assertTrue(privacy.isFinishing());
+        for (Activity activity : new Activity[]{openDetail(SPOILER_DAY, "SPOILERSDAY"), openPrivacy()}) {
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
