@@ -18,6 +18,12 @@ public class AdView extends View implements Ad {
         setMinimumHeight((int) (adSize.heightDp * context.getResources().getDisplayMetrics().density));
     }
 
+    /** Takes the width it is given and only the banner's height, as a real banner does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     public void loadAd() {
     }
 

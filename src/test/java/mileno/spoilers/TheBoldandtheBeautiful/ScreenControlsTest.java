@@ -230,6 +230,9 @@ public class ScreenControlsTest extends WithSites {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.adViewBackground.getVisibility());
         assertEquals(1, main.adViewBackground.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Math.round(50 * main.getResources().getDisplayMetrics().density), main.adViewBackground.getHeight());
+        assertTrue(main.findViewById(R.id.fab_menu).getHeight() > 0);
 
         new Utilities(main).setProVersion(true);
         for (Activity activity : new Activity[]{Robolectric.buildActivity(MainActivity.class).setup().get(),

@@ -17,6 +17,12 @@ public class AdView extends View {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    /** Takes the width it is given and only the banner's height, as a real banner does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     public void setAdSize(AdSize adSize) {
         setMinimumHeight((int) (adSize.heightDp * getResources().getDisplayMetrics().density));
     }
