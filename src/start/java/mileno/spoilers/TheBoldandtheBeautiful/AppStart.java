@@ -36,11 +36,10 @@ public class AppStart {
         try (SiteServer ignored = SiteServer.start(RuntimeEnvironment.getApplication())) {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ShadowWebView webView = shadowOf(activity.webView);
-            SiteServer.idleUntil(() -> webView.getLastLoadDataWithBaseURL() != null || webView.getLastLoadedUrl() != null);
+            String page = WithSites.nextPage(webView, "null");
             System.out.println("Title: " + activity.getTitle());
             System.out.println("Banner shown: " + (activity.findViewById(R.id.adView).getVisibility() == View.VISIBLE));
-            System.out.println(webView.getLastLoadDataWithBaseURL() != null
-                    ? webView.getLastLoadDataWithBaseURL().data : "Loaded: " + webView.getLastLoadedUrl());
+            System.out.println(webView.getLastLoadDataWithBaseURL() != null ? page : "Loaded: " + page);
         }
     }
 }
