@@ -44,6 +44,11 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public static class LoadAdConfig {
         private InterstitialAdListener listener;
 

@@ -737,9 +737,9 @@ public class DetailActivity extends AppCompatActivity {
             NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Online means Wi-Fi or mobile data is connected. Other network types count as
             // offline.
-            check = wifiInfo.isConnected();
+            check = wifiInfo != null && wifiInfo.isConnected();
             NetworkInfo dataInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (dataInfo.isConnected()) {
+            if (dataInfo != null && dataInfo.isConnected()) {
                 check = true;
             }
         }

@@ -248,9 +248,12 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The banner is released before the superclass tears down the activity.
+        // The banner and the interstitial are released before the superclass tears down the activity.
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -1234,6 +1237,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
+                interstitialAd.destroy();
                 loadFacePopup(); // Reload an ad after consumed an old one.
                 // The stored value is a deadline, the dismissal time plus TIME_SHOW_ADS, not the
                 // moment of dismissal.

@@ -1,11 +1,16 @@
 package mileno.spoilers.TheBoldandtheBeautiful;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +51,16 @@ public class DetailActivityTest extends WithSites {
         assertTrue(html.contains("By John Editor"));
         assertTrue(html.contains("<p>The episodes air the week of December 21.</p>"));
         assertFalse(html.contains("More: Everything we know"));
+    }
+
+    @Test
+    public void articleShowsOnAWifiOnlyDevice() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // no mobile data hardware: there is no mobile network info at all
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+
+        assertTrue(article(SHEKNOWS + "news/bb-star-returns-for-holidays/", "NEWS").contains("<p>The episodes air the week of December 21.</p>"));
     }
 
     @Test
