@@ -89,8 +89,8 @@ public class DetailActivity extends AppCompatActivity {
             layoutSeting.setVisibility(View.GONE);
         }
         Intent i = this.getIntent();
-        link_detail = i.getStringExtra("Open Link Detail");
-        type = i.getStringExtra("Type Link Detail");
+        link_detail = i.getStringExtra(MainActivity.EXTRA_MESSAGE_LINK);
+        type = i.getStringExtra(MainActivity.EXTRA_MESSAGE_TYPE);
         // Any type other than the three below opens through the news path.
         if (type.equals("RECAPS")) {
             this.setTitle("Recaps - B&B");
