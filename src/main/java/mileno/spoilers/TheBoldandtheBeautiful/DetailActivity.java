@@ -192,14 +192,14 @@ public class DetailActivity extends AppCompatActivity {
 
     //Sự kiện khởi tạo View
     private void initView() {
-        flLoading = (FrameLayout) findViewById(R.id.flLoading);
-        layoutSeting = (LinearLayout) findViewById(R.id.setting_zoom);
+        flLoading = findViewById(R.id.flLoading);
+        layoutSeting = findViewById(R.id.setting_zoom);
 
-        zoomIn = (ImageButton) findViewById(R.id.zoom_in);
-        zoomOut = (ImageButton) findViewById(R.id.zoom_out);
-        zoomExit = (ImageButton) findViewById(R.id.zoom_exit);
-        backHome = (ImageButton) findViewById(R.id.backButton);
-        adViewBackground = (LinearLayout) findViewById(R.id.adView);
+        zoomIn = findViewById(R.id.zoom_in);
+        zoomOut = findViewById(R.id.zoom_out);
+        zoomExit = findViewById(R.id.zoom_exit);
+        backHome = findViewById(R.id.backButton);
+        adViewBackground = findViewById(R.id.adView);
 
         webView = findViewById(R.id.webView);
         // 0 means no zoom is stored yet. The WebView's default text zoom is saved as the starting
@@ -787,7 +787,7 @@ public class DetailActivity extends AppCompatActivity {
 
     public void loadBannerFace() {
         AdSettings.addTestDevice("cb432fb5-9cd1-4a3c-a605-c3466ea91f9b");
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         // When ads are turned off the container is hidden and no ad view is created.
         if (utilities.isShowAd()) {
             adContainer.setVisibility(View.VISIBLE);

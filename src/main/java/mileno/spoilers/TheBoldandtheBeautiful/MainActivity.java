@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
 
@@ -1203,7 +1203,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadBannerFace(){
         AdSettings.addTestDevice("cb432fb5-9cd1-4a3c-a605-c3466ea91f9b");
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         // When ads are off, the container is hidden and adView stays null, which onDestroy checks
         // before destroying it.
         if(!utilities.isShowAd()){

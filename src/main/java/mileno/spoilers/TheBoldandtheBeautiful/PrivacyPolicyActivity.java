@@ -182,14 +182,14 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        flLoading = (FrameLayout)findViewById(R.id.flLoading);
-        layoutSeting = (LinearLayout) findViewById(R.id.setting_zoom);
-        zoomIn = (ImageButton)findViewById(R.id.zoom_in);
-        zoomOut = (ImageButton)findViewById(R.id.zoom_out);
-        zoomExit = (ImageButton)findViewById(R.id.zoom_exit);
-        backHome = (ImageButton)findViewById(R.id.backButton);
-        adViewBg = (LinearLayout)findViewById(R.id.adView);
-        webView = (WebView) findViewById(R.id.webView);
+        flLoading = findViewById(R.id.flLoading);
+        layoutSeting = findViewById(R.id.setting_zoom);
+        zoomIn = findViewById(R.id.zoom_in);
+        zoomOut = findViewById(R.id.zoom_out);
+        zoomExit = findViewById(R.id.zoom_exit);
+        backHome = findViewById(R.id.backButton);
+        adViewBg = findViewById(R.id.adView);
+        webView = findViewById(R.id.webView);
         // No saved zoom yet: store the WebView's current text zoom
         int zoom = utilities.getIntPref("zoom", 0);
         // getIntPref returns 0 for a missing key, so 0 means no zoom saved yet. The WebView's
@@ -257,7 +257,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
      */
     public void loadBannerFace() {
         AdSettings.addTestDevice("cb432fb5-9cd1-4a3c-a605-c3466ea91f9b");
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         if(!utilities.isShowAd()){
             adContainer.setVisibility(View.GONE);
             return;

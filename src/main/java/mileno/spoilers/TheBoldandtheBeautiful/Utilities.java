@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -177,7 +176,7 @@ public class Utilities implements AdListener {
      * AdMob counterpart of the banner; the container is hidden under the same isShowAd rule.
      */
     public void loadBannerAdmod() {
-        LinearLayout adContainer = (LinearLayout) tsActivity.findViewById(R.id.adView);
+        LinearLayout adContainer = tsActivity.findViewById(R.id.adView);
         if (!isShowAd()) {
             adContainer.setVisibility(View.GONE);
             return;
@@ -330,9 +329,9 @@ public class Utilities implements AdListener {
     public void toast(String message) {
         LayoutInflater inflater = tsActivity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast,
-                (ViewGroup) tsActivity.findViewById(R.id.toast_layout_root));
+                tsActivity.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(message);
         Toast toast = new Toast(tsActivity.getApplicationContext());
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
