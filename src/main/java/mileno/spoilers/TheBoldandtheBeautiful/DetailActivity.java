@@ -339,14 +339,14 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nội dung Recaps,News
-    private void getRecapsHTML(String pURL) {
+    private void getRecapsHTML(String source) {
         try {
             String html = "";
             String code = initHTML();
             // The argument holds the downloaded page body, which is parsed as HTML. A selector
             // below that finds nothing yields null, and the exception it causes lands in the
             // catch, which shows the error page.
-            Document doc = Jsoup.parse(pURL);
+            Document doc = Jsoup.parse(source);
             Element content = doc.selectFirst("div.site-main.large-8.small-12.columns.main-post");
             // The title must exist or the catch takes over. String.valueOf turns an absent author
             // block into the text "null" instead of throwing.
@@ -415,7 +415,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nguồn page của Recaps
-    private void getRecaps(String toString) {
+    private void getRecaps(String url) {
         try {
             // When offline, isConected has already loaded the offline page. No loader is shown and
             // page keeps its previous value, so a later theme toggle repeats the earlier type or
@@ -427,7 +427,7 @@ public class DetailActivity extends AppCompatActivity {
                 // Hidden again by onPageFinished or on the first scroll.
                 flLoading.setVisibility(View.VISIBLE);
                 Ion.with(getApplicationContext())
-                        .load(toString)
+                        .load(url)
                         .asString()
                         .setCallback(new FutureCallback<String>() {
                             @Override
@@ -454,11 +454,11 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nội dung News
-    private void getNewsHTML(String pURL) {
+    private void getNewsHTML(String source) {
         try {
             String html = "";
             String code = initHTML();
-            Document doc = Jsoup.parse(pURL);
+            Document doc = Jsoup.parse(source);
             Element content = doc.selectFirst("div.site-main.large-8.small-12.columns.main-post");
             html += code + "<div class=\"content col-md-8\">" +
                     "   <article class=\"card card--lg post post--single\">" +
@@ -516,7 +516,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nguồn page News
-    private void getNews(String toString) {
+    private void getNews(String url) {
         try {
             // Offline handling is the same as the recaps fetch: the offline page is already loaded
             // and page is left unchanged.
@@ -524,7 +524,7 @@ public class DetailActivity extends AppCompatActivity {
                 page = ActivePage.NEWS;
                 flLoading.setVisibility(View.VISIBLE);
                 Ion.with(getApplicationContext())
-                        .load(toString)
+                        .load(url)
                         .asString()
                         .setCallback(new FutureCallback<String>() {
                             @Override
@@ -549,11 +549,11 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nội dung Spoilers Day
-    private void getSpoilersDayHTML(String pURL) {
+    private void getSpoilersDayHTML(String source) {
         try {
             String html = "";
             String code = initHTML();
-            Document doc = Jsoup.parse(pURL);
+            Document doc = Jsoup.parse(source);
             Element content = doc.selectFirst("div.single-container");
             Element title = content.selectFirst("h1.single-post-title");
             Element date = content.selectFirst("time.post-published.updated");
@@ -605,13 +605,13 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nguồn page Spoiler Day
-    private void getSpoilersDay(String toString) {
+    private void getSpoilersDay(String url) {
         try {
             if (isConected()) {
                 page = ActivePage.SPOILSDAY;
                 flLoading.setVisibility(View.VISIBLE);
                 Ion.with(getApplicationContext())
-                        .load(toString)
+                        .load(url)
                         .asString()
                         .setCallback(new FutureCallback<String>() {
                             @Override
@@ -637,12 +637,12 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nội dung Coming and Going
-    private void getComingAndGoingHTML(String pURL) {
+    private void getComingAndGoingHTML(String source) {
         try {
             // Unlike the other builders, cards are appended straight after the template with no
             // surrounding post header.
             String html = initHTML();
-            Document doc = Jsoup.parse(pURL);
+            Document doc = Jsoup.parse(source);
             // A page without div#main, or a card missing its img, abbr or detail block, throws and
             // falls to the error page.
             Element content = doc.selectFirst("div#main");
@@ -698,13 +698,13 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //Lấy nguồn page Coming and Going
-    private void getComingAndGoing(String toString) {
+    private void getComingAndGoing(String url) {
         try {
             if (isConected()) {
                 page = ActivePage.COMINGANDGOING;
                 flLoading.setVisibility(View.VISIBLE);
                 Ion.with(getApplicationContext())
-                        .load(toString)
+                        .load(url)
                         .asString()
                         .setCallback(new FutureCallback<String>() {
                             @Override
@@ -754,16 +754,16 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     //refresh page khi thay đổi nền
-    private void refreshPage(String toString) {
+    private void refreshPage(String url) {
         // page is null until a fetch has started while online. In that case nothing is reloaded.
         if (page == ActivePage.RECAPS) {
-            getRecaps(toString);
+            getRecaps(url);
         } else if (page == ActivePage.NEWS) {
-            getNews(toString);
+            getNews(url);
         } else if (page == ActivePage.SPOILSDAY) {
-            getSpoilersDay(toString);
+            getSpoilersDay(url);
         } else if (page == ActivePage.COMINGANDGOING) {
-            getComingAndGoing(toString);
+            getComingAndGoing(url);
         }
     }
 
