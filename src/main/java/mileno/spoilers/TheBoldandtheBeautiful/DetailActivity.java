@@ -647,19 +647,16 @@ public class DetailActivity extends AppCompatActivity {
             // falls to the error page.
             Element content = doc.selectFirst("div#main");
             Elements elements = content.select("div.row.c-card.c-card--coming");
-            int i = 0;
             for (Element element : elements) {
-                // i always equals the position of element, so elements.get(i) is the same card as
-                // element.
-                Element img = elements.get(i).getElementsByTag("img").first();
-                Element date = elements.get(i).getElementsByTag("abbr").first();
-                Element detail = elements.get(i).select("div.c-card--coming__text-detail").first();
-                for (Element e : elements.get(i).getElementsByTag("a")) {
+                Element img = element.getElementsByTag("img").first();
+                Element date = element.getElementsByTag("abbr").first();
+                Element detail = element.select("div.c-card--coming__text-detail").first();
+                for (Element e : element.getElementsByTag("a")) {
                     e.attr("href", "#");
                     e.attr("class", ".noclass");
                     e.attr("style", "color:#" + light_mode_color + ";");
                 }
-                Element text = elements.get(i).select("div.c-card--coming__text").last();
+                Element text = element.select("div.c-card--coming__text").last();
                 // Everything from "?resize" on is cut from the image URL, e.g.
                 // "x.jpg?resize=300,200" becomes "x.jpg". The whole card, including the unescaped
                 // date text, goes through sanitize.
@@ -682,7 +679,6 @@ public class DetailActivity extends AppCompatActivity {
                         "           </div>" +
                         "   </article>" +
                         "</div>");
-                i++;
             }
             html += "    </div>" +
                     "           </div>" +

@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Each tap changes the text zoom by one percent and saves it, so the size carries
-                // over to the next launch. The code shown sets no upper or lower bound.
+                // over to the next launch. No upper or lower bound is set.
                 int textzoom = webView.getSettings().getTextZoom();
                 textzoom = textzoom + 1;
                 webView.getSettings().setTextZoom(textzoom);
@@ -520,14 +520,14 @@ public class MainActivity extends AppCompatActivity {
             Document document = Jsoup.parse(content);
             Element element = document.selectFirst("div.c-card.c-card--spoiler");
             Elements titles = element.select("h3.c-card--spoiler__week");
-            Elements images_link = element.select("div.c-card--spoiler__item");
+            Elements items = element.select("div.c-card--spoiler__item");
             int i = 0;
             for (Element selectedtitle : titles) {
                 String title = escapeHtml(selectedtitle.text());
-                Elements update = images_link.get(i).getElementsByTag("h4");
+                Elements update = items.get(i).getElementsByTag("h4");
                 Element getupdate = update.first();
                 String updateget = escapeHtml(getupdate.text());
-                String img_src = escapeHtml(images_link.get(i).selectFirst("img.size-spoiler-single").attr("src"));
+                String img_src = escapeHtml(items.get(i).selectFirst("img.size-spoiler-single").attr("src"));
                 startHTML += "<div class=\"content col-md-8\">" +
                         "   <article class=\"card card--lg post post--single\">" +
                         "       <figure class=\"post__thumbnail\">" +
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
                         "           </header>" +
                         "           <div class=\"post__content\">";
 
-                Element contentEnd = images_link.get(i).selectFirst("div.c-card--spoiler__text");
+                Element contentEnd = items.get(i).selectFirst("div.c-card--spoiler__text");
                 // Anchors are rewritten to "#" before cleaning so that tapping them reaches
                 // shouldOverrideUrlLoading without a marker and is ignored. The inline colour
                 // follows the current theme.
@@ -557,11 +557,9 @@ public class MainActivity extends AppCompatActivity {
                 for (Element child : contentEnd.children()) {
                     startHTML += cleanHtml(child.outerHtml());
                 }
-                String webData = startHTML + "" +
-                        "               </div>" +
+                startHTML += "               </div>" +
                         "           </div>" +
                         "   </article></div>";
-                startHTML = webData;
                 i++;
             }
             String webData = (startHTML + finishHTML());
@@ -645,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
                     // The image URL comes from data-src, not src.
                     String img_src = escapeHtml(post.getElementsByTag("img").first().attr("data-src"));
                     Element name = post.select("span.meta-gray").first();
-                    Element circleImg = post.select("div.title").first();
+                    Element title = post.select("div.title").first();
                     startHTML += "<div class=\"post-list__item\">" +
                             "   <div class=\"posts__item posts__item--card posts__item--category-1 card card--block\">" +
                             "       <figure class=\"posts__thumb\">" +
@@ -657,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
                             "               <h6 class=\"posts__title\">" +
                             "                   <a href=\""+img_src+"\">"+escapeHtml(name.text())+"</a>" +
                             "               </h6>" +
-                            "               <time class=\"posts__date\">"+escapeHtml(circleImg.text())+"</time>" +
+                            "               <time class=\"posts__date\">"+escapeHtml(title.text())+"</time>" +
                             "           </div>" +
                             "       </div>" +
                             "   </div>" +
@@ -949,60 +947,58 @@ public class MainActivity extends AppCompatActivity {
             String startHTML = initHTML();
             Document document = Jsoup.parse(content);
             Element element = document.selectFirst("div#infinite-scroll");
-            Elements titles = element.select("div.row.c-card.c-card--coming");
-            int i = 0;
-            for (Element selectedtitle : titles) {
+            Elements cards = element.select("div.row.c-card.c-card--coming");
+            for (Element card : cards) {
                 //      image
-                Element getTitle = titles.get(i).getElementsByTag("img").first();
-                String title_src_string = getTitle.attr("src");
+                Element img = card.getElementsByTag("img").first();
+                String imgSrc = img.attr("src");
                 // Drops the resize query so the full image is requested, e.g. "a.jpg?resize=300"
                 // becomes "a.jpg". A source without "?resize" is kept whole. The "?" is escaped
                 // because split takes a regex.
-                title_src_string = escapeHtml(title_src_string.split("\\?resize")[0]);
+                imgSrc = escapeHtml(imgSrc.split("\\?resize")[0]);
 
                 //      Update
-                Element getUpdates = titles.get(i).getElementsByTag("abbr").first();
-                String updated_src = escapeHtml(getUpdates.text());
+                Element date = card.getElementsByTag("abbr").first();
+                String updated = escapeHtml(date.text());
 
                 //      link
-                Element linkHref_Tag = titles.get(i).getElementsByTag("a").first();
+                Element linkHref_Tag = card.getElementsByTag("a").first();
                 String stHref = escapeHtml(linkHref_Tag.attr("href"))+"[COMINGSANDGO]";
 
                 //      category
-                Element titleImg = titles.get(i).select("div.c-card--coming__text-detail").first();
+                Element category = card.select("div.c-card--coming__text-detail").first();
 
                 //      contents
-                Element div_facts = titles.get(i).select("div.c-card--coming__text").last();
+                Element div_facts = card.select("div.c-card--coming__text").last();
 
                 Log.d("stHref", stHref);
                 startHTML += "<div class=\"content col-md-8\">" +
                         "   <article class=\"card card--lg post post--single\">" +
                         "       <figure class=\"post__thumbnail\">" +
-                        "     <a href=\""+stHref+"\">      <img src=\"" + title_src_string + "\" alt=\"\">" +
+                        "     <a href=\""+stHref+"\">      <img src=\"" + imgSrc + "\" alt=\"\">" +
                         "    </a>" +
                         "   </figure>" +
                         "       <div class=\"card__content\">" +
                         "           <header class=\"post__header\">" +
                         "     <ul class=\"post__meta meta\">" +
                         "                   <li class=\"meta__item meta__item--date\">" +
-                        "                       <time>" + updated_src + "</time>" +
+                        "                       <time>" + updated + "</time>" +
                         "                   </li>" +
                         "               </ul>" +
                         "           </header>" +
-                        "           <div class=\"post__content\"> <a href=\""+stHref+"\"> <h6 class=\"posts__title\">" + cleanHtml(titleImg.outerHtml()) + "</h6>" + cleanHtml(div_facts.outerHtml()) + " </a>" +
+                        "           <div class=\"post__content\"> <a href=\""+stHref+"\"> <h6 class=\"posts__title\">" + cleanHtml(category.outerHtml()) + "</h6>" + cleanHtml(div_facts.outerHtml()) + " </a>" +
                         " " +
                         " </div>" +
                         "           </div>" +
                         "   </article>" +
                         "</div>";
 
-                Elements tagA = titles.get(i).getElementsByTag("a");
+                Elements tagA = card.getElementsByTag("a");
                 for (Element tagAs : tagA) {
                     tagAs.attr("href", "#");
                     tagAs.attr("class", ".noclass");
                     tagAs.attr("style", "color:#" + light_mode_color + ";");
                 }
-                i++;
             }
             String webData = (startHTML + finishHTML());
             webView.loadDataWithBaseURL("file:///android_asset/", webData, "text/html", "UTF-8", null);
@@ -1320,14 +1316,13 @@ public class MainActivity extends AppCompatActivity {
      * then body and html.
      */
     private String finishHTML() {
-        String finishHTML = "                </div>" +
+        return "                </div>" +
                 "               <div class=\"spacer\"></div>" +
                 "           </div>" +
                 "       </div>" +
                 "   </div>" +
                 "</body>" +
                 "</html>";
-        return finishHTML;
     }
 
 }
